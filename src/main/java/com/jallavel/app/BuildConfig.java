@@ -1,0 +1,5 @@
+package com.jallavel.app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
