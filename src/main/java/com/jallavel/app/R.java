@@ -87,11 +87,11 @@ public final class R {
         public static final int unreaddot=0x7f02003b;
     }
     public static final class id {
-        public static final int adView=0x01010005;
+        public static final int adView=0x7f090021;
         public static final int button_add_comment=0x7f090008;
         public static final int button_refresh=0x7f09000f;
         public static final int button_share=0x7f090009;
-        public static final int comment_txt=0x01010000;
+        public static final int comment_txt=0x7f09001c;
         public static final int comments_list_text=0x7f090006;
         public static final int deal_detail_title=0x7f090004;
         public static final int horizontalScrollView1=0x7f090014;
@@ -103,9 +103,9 @@ public final class R {
         public static final int linearLayout_play2=0x7f090007;
         public static final int listView_deals=0x7f090013;
         public static final int nav_back_button=0x7f090003;
-        public static final int post_reply_btn_cancel=0x01010004;
-        public static final int post_reply_btn_submit=0x01010003;
-        public static final int post_reply_verify_code_img=0x01010001;
+        public static final int post_reply_btn_cancel=0x7f090020;
+        public static final int post_reply_btn_submit=0x7f09001f;
+        public static final int post_reply_verify_code_img=0x7f09001d;
         public static final int radioButton_all=0x7f090016;
         public static final int radioButton_beauty=0x7f09001a;
         public static final int radioButton_cameras=0x7f090018;
@@ -118,7 +118,7 @@ public final class R {
         public static final int radioGroup_deals=0x7f090010;
         public static final int textView12=0x7f090001;
         public static final int title_text=0x7f09000e;
-        public static final int verify_code_txt=0x01010002;
+        public static final int verify_code_txt=0x7f09001e;
         public static final int webView_deal=0x7f090005;
         public static final int webView_deal_item=0x7f09000b;
     }
