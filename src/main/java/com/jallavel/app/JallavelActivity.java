@@ -142,13 +142,14 @@ public class JallavelActivity extends Activity {
 				public void run()	 {
 					  try {
 						  
-						  deallist = FetchWebData.parseDeals(JallavelActivity.this.pageurl);
+						  List<DealseaItem> list = FetchWebData.parseDeals(JallavelActivity.this.pageurl);
 						  // A null or empty result is treated as an error, so the list keeps
 						  // showing the previous deals.
-						  if((deallist==null)||(deallist.size()==0))  {							 
+						  if((list==null)||(list.size()==0))  {							 
 							 Message.obtain(mHandler, STATE_ERROR, null).sendToTarget();
 							 return;
 						  }						  
+						  deallist = list;
 						  Message.obtain(mHandler, LOAD_BOARDLIST, null).sendToTarget();
 					  }catch(Exception ex){	  
 						  Message.obtain(mHandler, STATE_ERROR, null).sendToTarget();
@@ -164,11 +165,12 @@ public class JallavelActivity extends Activity {
 					  try {
 						  
 						  // The coupons URL is fixed; pageurl does not apply here.
-						  deallist = FetchWebData.parseCoupons("http://dealsea.com/coupons/");
-						  if((deallist==null)||(deallist.size()==0))  {							 
+						  List<DealseaItem> list = FetchWebData.parseCoupons("http://dealsea.com/coupons/");
+						  if((list==null)||(list.size()==0))  {							 
 							 Message.obtain(mHandler, STATE_ERROR, null).sendToTarget();
 							 return;
 						  }						  
+						  deallist = list;
 						  Message.obtain(mHandler, LOAD_BOARDLIST, null).sendToTarget();
 					  }catch(Exception ex){	  
 						  Message.obtain(mHandler, STATE_ERROR, null).sendToTarget();

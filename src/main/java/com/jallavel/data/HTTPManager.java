@@ -53,7 +53,7 @@ public class HTTPManager {
 	}
 
 	public void clearCookies(){
-		httpClient.getCookieStore().clear();
+		cookieStore.clear();
 	}
 	
 	public InputStream getInputStreamFromURL(String urlString) {

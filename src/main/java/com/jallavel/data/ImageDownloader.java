@@ -27,7 +27,7 @@ public class ImageDownloader {
 	 */
 	public void download(final String url, final ImageView view, final int size) {
 		view.setTag(url);
-		view.setImageBitmap(null);
+		view.setImageDrawable(null);
 		worker.execute(new Runnable() {
 			public void run() {
 				final Bitmap bmp = downloadBitmap(url, size);
