@@ -17,6 +17,7 @@ import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
@@ -29,7 +30,8 @@ import org.apache.http.util.EntityUtils;
 public class HTTPManager {
 	
 	private static final String TAG = "HTTPManager";
-	private static final DefaultHttpClient httpClient = new DefaultHttpClient();
+	// Pooled, since the list's pictures, the comment dialog and the screens use it from several threads.
+	private static final DefaultHttpClient httpClient = new DefaultHttpClient(new PoolingClientConnectionManager());
 	private static final HttpContext localContext = new BasicHttpContext();
 	private static final CookieStore cookieStore = new BasicCookieStore();
 	/**

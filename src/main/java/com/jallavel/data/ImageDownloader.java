@@ -12,8 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Loads pictures through the shared HTTPManager. Its client holds one connection at a time, so
- * the list's downloads run one after another on a single worker thread.
+ * Loads pictures through the shared HTTPManager, one after another on a single worker thread.
  */
 public class ImageDownloader {
 

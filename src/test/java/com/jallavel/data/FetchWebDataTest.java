@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import dealsite.DealSite;
 
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -44,6 +45,22 @@ public class FetchWebDataTest {
 		assertFalse(bare.isExpired());
 		assertEquals("Shampoo 3-pack $9</a></strong>", bare.getTitle());
 		assertEquals("", bare.getDescription());
+	}
+
+	@Test
+	public void parseDealDetailCutsContentAndComments() {
+		HashMap<String, String> detail = FetchWebData.parseDealDetail("http://dealsea.com/view-deal/101");
+		assertEquals("\n<p>Save $200, free shipping.</p>\n<p><img src=\"/pic/101.png\" /></p>\n", detail.get("content"));
+		assertEquals("<p><b>sam</b>: Same price as <a href=\"http://dealsea.com/view-deal/106\">the mouse deal</a> last week.</p>\n"
+				+ "<p><b>lee</b>: Bought one, it came in two days.</p>\n", detail.get("comments"));
+		assertEquals("", FetchWebData.parseDealDetail("http://dealsea.com/view-deal/105").get("comments"));
+	}
+
+	@Test
+	public void parseValidateImageUrlGivesTheCodeImageAndItsConfirmId() {
+		String url = FetchWebData.parseValidateImageUrl();
+		assertTrue(url, url.matches("http://dealsea\\.com/icap\\.php\\?id=\\d+"));
+		assertEquals(110, ImageDownloader.downloadBitmap(url, -1).getWidth());
 	}
 
 	@Test
