@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Menu;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -54,6 +55,12 @@ public class JallavelActivity extends Activity {
 		initDealListView();
 		
 		this.initRefresh();
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add("Settings").setIntent(new Intent(this, APPSettings.class));
+		return true;
 	}
 	
 	public  void DisplayProgressDialog(){
