@@ -15,15 +15,13 @@ import org.robolectric.shadows.ShadowDialog;
 /** Starts the deal site's stand-in once and waits for the app's background loads. */
 final class Site {
 
-	static {
+	/** Starts the stand-in on port 80 unless it runs already. */
+	static void start() {
 		try {
 			DealSite.start();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	static void start() {
 	}
 
 	/** Runs the main looper until done holds, for at most ten seconds. */
