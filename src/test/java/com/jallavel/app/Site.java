@@ -12,7 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Starts the deal site's stand-in once and waits for the app's background loads. */
+/** Starts the deal site's stand-in and waits for the app's background loads. */
 final class Site {
 
 	/** Starts the stand-in on port 80 unless it runs already. */
