@@ -121,7 +121,6 @@ public class AddCommentsDialog extends Dialog implements View.OnClickListener {
 			String postUrl="http://dealsea.com/comment.php";
 
 			// posting data.
-			boolean postOK=true;
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			Context context=v.getContext();
 			TextView tv=(TextView)this.findViewById(R.id.comment_txt);
@@ -136,16 +135,23 @@ public class AddCommentsDialog extends Dialog implements View.OnClickListener {
 			nameValuePairs.add(new BasicNameValuePair("confirm_id",this.confirm_id));
 			nameValuePairs.add(new BasicNameValuePair("submit","submit"));
 			 
+			// The post runs on a worker thread, and its response is handled on mHandler's thread.
+			new Thread() {
+				public void run() {
 			String responseBody=HTTPFactory.getHTTPManager().doHttpPostRequest(nameValuePairs,postUrl);
-		 
-			// Only this marker in the response counts as failure. The dialog then stays open for
-			// another try. Any other response dismisses the dialog and refreshes the caller.
+			mHandler.post(new Runnable() {
+				public void run() {
+			// Only this marker in the response, or no response at all, counts as failure. The dialog
+			// then stays open for another try. Any other response dismisses the dialog and refreshes
+			// the caller.
 			String replyerr="Code does not match";
+			boolean postOK=true;
 					
-			if(responseBody.indexOf(replyerr)!=-1)
+			if(responseBody==null || responseBody.indexOf(replyerr)!=-1)
 			{
 				AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-				alertDialog.setMessage("Code does not match. Please try again.");
+				alertDialog.setMessage(responseBody==null ? "Could not post the comment. Please try again."
+						: "Code does not match. Please try again.");
 				 
 				alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 						      public void onClick(DialogInterface dialog, int which) {
@@ -158,9 +164,13 @@ public class AddCommentsDialog extends Dialog implements View.OnClickListener {
 			}
 	 	
 		if(postOK) {	
-			this.dismiss();
+			dismiss();
 			listener.refresh();
 		}
+				}
+			});
+				}
+			}.start();
 	    }
 	}
 }

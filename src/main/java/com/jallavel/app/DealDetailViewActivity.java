@@ -52,15 +52,20 @@ public class DealDetailViewActivity extends Activity {
 	}
 	
 	/**
-	 * A null result leaves the views unchanged. The map must hold "content" and "comments", and an
-	 * empty comments string shows nothing.
+	 * Fetches the page on a worker thread and fills the views on the UI thread. A null result leaves
+	 * the views unchanged. A page that could not be read gives no "content" or "comments", and a
+	 * missing or empty comments string shows nothing.
 	 */
 	private void loadDeal(String dealDetailUrl) {
+		new Thread() {
+			public void run() {
 		HashMap<String, String> detail=FetchWebData.parseDealDetail(dealDetailUrl);
+		runOnUiThread(new Runnable() {
+			public void run() {
 		if(detail!=null) {
 			String deal=(String)detail.get("content");
 
-		WebView myWebView2 = (WebView) this.findViewById(R.id.webView_deal);  
+		WebView myWebView2 = (WebView) DealDetailViewActivity.this.findViewById(R.id.webView_deal);  
 		// load as content
 		myWebView2.loadDataWithBaseURL("http://dealsea.com/", deal, "text/html", "utf-8", null);  
 				            WebSettings webSettings = myWebView2.getSettings();
@@ -68,14 +73,18 @@ public class DealDetailViewActivity extends Activity {
 				     	    
 			// load comments
 		String comments=(String)detail.get("comments");
-		if(comments.length()>0) {
-			TextView tv=(TextView)this.findViewById(R.id.comments_list_text);
+		if(comments!=null && comments.length()>0) {
+			TextView tv=(TextView)DealDetailViewActivity.this.findViewById(R.id.comments_list_text);
 			tv.setText(Html.fromHtml(comments));
 			// the comments have links, so we need to tell the View to make the links clickable 
 			tv.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 		
 		}
+			}
+		});
+			}
+		}.start();
 	}
 	
 	public void navBackButtonClickHandler(View view) {

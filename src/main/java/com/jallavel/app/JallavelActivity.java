@@ -249,7 +249,7 @@ public class JallavelActivity extends Activity {
 
 	 public  void onFashionClick(View v) {
 		 DisplayProgressDialog();	
-		 pageurl="http://dealsea.com/Beauty/b?node=3301";
+		 pageurl="http://dealsea.com/Fashion/b?node=3301";
 		 
 		 loadDeals();
 	 }

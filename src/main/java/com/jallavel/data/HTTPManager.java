@@ -104,15 +104,16 @@ public class HTTPManager {
 	}
 	
 	/**
-	 * Only status 404 counts as invalid. The entity is consumed so the connection can be reused.
+	 * Status 404, or no response at all, counts as invalid. The entity is consumed so the
+	 * connection can be reused.
 	 */
 	public boolean isValidUrl(String urlString) {		
 		boolean isValid = true;
 		HttpResponse res = doHttpGetRequestRsponse(urlString);
-		if( res.getStatusLine().getStatusCode()==404 )
+		if( res==null || res.getStatusLine().getStatusCode()==404 )
 		     isValid = false;
 	    try {
-			res.getEntity().consumeContent();
+			if(res!=null)res.getEntity().consumeContent();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}   

@@ -2,6 +2,7 @@ package com.jallavel.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,10 @@ public class DealDetailViewActivityTest {
 	private DealDetailViewActivity open(int id, String title) {
 		Site.start();
 		Intent intent = new Intent().putExtra("url", "http://dealsea.com/view-deal/" + id).putExtra("title", title + "</a></strong>");
-		return Robolectric.buildActivity(DealDetailViewActivity.class, intent).setup().get();
+		DealDetailViewActivity activity = Robolectric.buildActivity(DealDetailViewActivity.class, intent).setup().get();
+		WebView web = (WebView) activity.findViewById(R.id.webView_deal);
+		Site.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		return activity;
 	}
 
 	private static String text(DealDetailViewActivity activity, int id) {
@@ -47,16 +51,24 @@ public class DealDetailViewActivityTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) list.getAdapter().getView(i, null, list);
 		list.performItemClick(null, 0, 0);
 		Intent tapped = shadowOf(main).getNextStartedActivity();
-		DealDetailViewActivity activity = Robolectric.buildActivity(DealDetailViewActivity.class, tapped).setup().get();
+		DealDetailViewActivity activity = Robolectric.buildActivity(DealDetailViewActivity.class, tapped).create().get();
 
 		assertEquals("Laptop 15.6in 16GB for $499", text(activity, R.id.deal_detail_title));
 		WebView web = (WebView) activity.findViewById(R.id.webView_deal);
+		assertNull("fetched on the UI thread", shadowOf(web).getLastLoadDataWithBaseURL());
+		Site.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>Save $200, free shipping.</p>"));
 		TextView comments = (TextView) activity.findViewById(R.id.comments_list_text);
 		assertEquals("sam: Same price as the mouse deal last week.\n\nlee: Bought one, it came in two days.",
 				comments.getText().toString().trim());
 		URLSpan[] links = ((Spanned) comments.getText()).getSpans(0, comments.length(), URLSpan.class);
 		assertEquals("http://dealsea.com/view-deal/106", links[0].getURL());
+	}
+
+	@Test
+	public void unreadablePageShowsNoComments() {
+		DealDetailViewActivity activity = open(999, "Removed deal");
+		assertEquals("", text(activity, R.id.comments_list_text));
 	}
 
 	@Test
@@ -102,13 +114,15 @@ public class DealDetailViewActivityTest {
 		Dialog dialog = openCommentDialog(activity);
 
 		submit(dialog, "Smells nice, good price.", "wrong");
+		Site.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Code does not match. Please try again.", shadowOf(alert).getMessage().toString());
 		assertTrue(dialog.isShowing());
 
 		submit(dialog, "Smells nice, good price.", DealSite.lastCode());
+		assertTrue("posted on the UI thread", dialog.isShowing());
+		Site.waitFor(() -> text(activity, R.id.comments_list_text).trim().equals("guest: Smells nice, good price."));
 		assertFalse(dialog.isShowing());
-		assertEquals("guest: Smells nice, good price.", text(activity, R.id.comments_list_text).trim());
 	}
 
 	@Test

@@ -22,10 +22,11 @@ public class HTTPManagerTest {
 	}
 
 	@Test
-	public void isValidUrlIsFalseOnlyOn404() {
+	public void isValidUrlIsFalseOn404OrNoResponse() {
 		HTTPManager http = HTTPFactory.getHTTPManager();
 		assertTrue(http.isValidUrl("http://dealsea.com/view-deal/101"));
 		assertFalse(http.isValidUrl("http://dealsea.com/no-such-page"));
+		assertFalse(http.isValidUrl("http://localhost:1/"));
 	}
 
 	@Test
