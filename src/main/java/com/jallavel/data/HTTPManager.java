@@ -85,11 +85,11 @@ public class HTTPManager {
 	 * catch absorbs it.
 	 */
 	private HttpEntity doHttpGetRequest(String urlString){
-		HttpResponse response = doHttpGetRequestRsponse(urlString);
+		HttpResponse response = doHttpGetRequestResponse(urlString);
 		return response.getEntity();
 	}
 	
-	private HttpResponse doHttpGetRequestRsponse(String urlString){
+	private HttpResponse doHttpGetRequestResponse(String urlString){
 		HttpResponse response = null;
 		HttpGet getRequest = new HttpGet(urlString.trim());
 		try {
@@ -109,7 +109,7 @@ public class HTTPManager {
 	 */
 	public boolean isValidUrl(String urlString) {		
 		boolean isValid = true;
-		HttpResponse res = doHttpGetRequestRsponse(urlString);
+		HttpResponse res = doHttpGetRequestResponse(urlString);
 		if( res==null || res.getStatusLine().getStatusCode()==404 )
 		     isValid = false;
 	    try {
@@ -129,7 +129,7 @@ public class HTTPManager {
 	public String doHttpPostRequest(List<NameValuePair> params, String url, String encoding) {
 		String retval = null;
 		try {
-			HttpResponse response = HttpPostRequest(params, url, encoding);
+			HttpResponse response = httpPostRequest(params, url, encoding);
 		    HttpEntity httpEntity = response.getEntity();
 			if (httpEntity != null) {
 				// Decodes with the charset the response declares, not the encoding argument.
@@ -141,7 +141,7 @@ public class HTTPManager {
 		return retval;
 	}
 	
-	private HttpResponse HttpPostRequest(List<NameValuePair> params, String url, String encoding) {	
+	private HttpResponse httpPostRequest(List<NameValuePair> params, String url, String encoding) {	
 		HttpResponse retval = null;
 		HttpPost httpPost = new HttpPost(url);
 		try {
@@ -156,7 +156,7 @@ public class HTTPManager {
 		return retval;
 	}
 	
-	public void destoyHttp(){
+	public void destroyHttp(){
 		// Shuts down the shared static client; no instance can send requests afterwards.
 		httpClient.getConnectionManager().shutdown();		
 	}
