@@ -25,7 +25,7 @@ import com.google.ads.AdView;
 import java.util.List;
 
 /**
- * Main deal list. The worker thread assigns deallist, then posts LOAD_BOARDLIST. The handler and
+ * Main deal list. The worker thread assigns deallist, then posts LOAD_DEALLIST. The handler and
  * item clicks read it on the UI thread.
  */
 public class JallavelActivity extends Activity {
@@ -35,10 +35,10 @@ public class JallavelActivity extends Activity {
      * Set by the category handlers and reused by refresh whenever coupon mode is off.
      */
     private String pageurl="http://dealsea.com/?page=1";
-    private DealboxListAdapter bla;
+    private DealboxListAdapter dealListAdapter;
     private List<DealseaItem> deallist;
     private boolean isCoupon=false;
-    protected static final int LOAD_BOARDLIST		= 10;
+    protected static final int LOAD_DEALLIST		= 10;
 	protected static final int STATE_ERROR = 1;
 	
 	@Override
@@ -63,7 +63,7 @@ public class JallavelActivity extends Activity {
 		return true;
 	}
 	
-	public  void DisplayProgressDialog(){
+	public  void displayProgressDialog(){
 		// Any open dialog is dismissed first, so repeated taps do not stack dialogs.
 		this.dismissProgressDialog();
 		progDlg = ProgressDialog.show(JallavelActivity.this, "",
@@ -84,7 +84,7 @@ public class JallavelActivity extends Activity {
 	private void initDealListView() {
 		// The progress dialog is shown before loading. Both handler cases dismiss it, so every
 		// load path ends it.
-		DisplayProgressDialog();		
+		displayProgressDialog();		
 		loadDeals();
 		ListView lv=(ListView)this.findViewById(R.id.listView_deals);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -111,22 +111,22 @@ public class JallavelActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what)
 			{				
-			case LOAD_BOARDLIST:
+			case LOAD_DEALLIST:
 				try {
 					 // The adapter is created on the first successful load. Later loads reuse it,
 					 // notify it and scroll back to the top.
-					 if(JallavelActivity.this.bla==null) {
-						 JallavelActivity.this.bla=new DealboxListAdapter((JallavelActivity.this.mContext));
-						 JallavelActivity.this.bla.setDealList(deallist);
-						 ListView boardLV=(ListView)JallavelActivity.this.findViewById(R.id.listView_deals);
-						 boardLV.setAdapter(JallavelActivity.this.bla);
+					 if(JallavelActivity.this.dealListAdapter==null) {
+						 JallavelActivity.this.dealListAdapter=new DealboxListAdapter(JallavelActivity.this.mContext);
+						 JallavelActivity.this.dealListAdapter.setDealList(deallist);
+						 ListView dealListView=(ListView)JallavelActivity.this.findViewById(R.id.listView_deals);
+						 dealListView.setAdapter(JallavelActivity.this.dealListAdapter);
 					 }
 					 else {
-						 JallavelActivity.this.bla.setDealList(deallist);
-						 JallavelActivity.this.bla.notifyDataSetChanged();
+						 JallavelActivity.this.dealListAdapter.setDealList(deallist);
+						 JallavelActivity.this.dealListAdapter.notifyDataSetChanged();
 
-						 ListView boardLV=(ListView)JallavelActivity.this.findViewById(R.id.listView_deals);
-						 boardLV.setSelection(0);
+						 ListView dealListView=(ListView)JallavelActivity.this.findViewById(R.id.listView_deals);
+						 dealListView.setSelection(0);
 					 }
 				} catch(Exception ex) {
 					Log.w("dealsss","handle board load Message Exception");
@@ -145,7 +145,7 @@ public class JallavelActivity extends Activity {
 	
 
 	public void loadDeals()	{
-		Thread	t1	=	new Thread()	 {
+		new Thread() {
 				public void run()	 {
 					  try {
 						  
@@ -157,17 +157,16 @@ public class JallavelActivity extends Activity {
 							 return;
 						  }						  
 						  deallist = list;
-						  Message.obtain(mHandler, LOAD_BOARDLIST, null).sendToTarget();
+						  Message.obtain(mHandler, LOAD_DEALLIST, null).sendToTarget();
 					  }catch(Exception ex){	  
 						  Message.obtain(mHandler, STATE_ERROR, null).sendToTarget();
 					  }
 				}
-			};			
-			t1.start();
+			}.start();
 	}
 	
 	public void loadCoupons()	{
-		Thread	t1	=	new Thread()	 {
+		new Thread() {
 				public void run()	 {
 					  try {
 						  
@@ -178,13 +177,12 @@ public class JallavelActivity extends Activity {
 							 return;
 						  }						  
 						  deallist = list;
-						  Message.obtain(mHandler, LOAD_BOARDLIST, null).sendToTarget();
+						  Message.obtain(mHandler, LOAD_DEALLIST, null).sendToTarget();
 					  }catch(Exception ex){	  
 						  Message.obtain(mHandler, STATE_ERROR, null).sendToTarget();
 					  }
 				}
-			};			
-			t1.start();
+			}.start();
 	}
 	
 	
@@ -195,7 +193,7 @@ public class JallavelActivity extends Activity {
 		    @Override
 			public void onClick(View v)
 			{
-		    	DisplayProgressDialog();
+		    	displayProgressDialog();
 			    // Refresh reloads whichever mode was last chosen.
 			    if(isCoupon) {
 			    	loadCoupons();
@@ -214,7 +212,7 @@ public class JallavelActivity extends Activity {
 	}
 	
 	 public  void onAllClick(View v) {
-		 DisplayProgressDialog();	
+		 displayProgressDialog();	
 		 // Each category handler sets pageurl before loading. isCoupon is left unchanged.
 		 pageurl="http://dealsea.com/?page=1";
 		 loadDeals();
@@ -222,33 +220,33 @@ public class JallavelActivity extends Activity {
 	 
 	 
 	 public  void onComputerClick(View v) {
-		 DisplayProgressDialog();	
+		 displayProgressDialog();	
 		 pageurl="http://dealsea.com/Laptops-Desktops-Tablets/b?node=3001";
 		 loadDeals();
 	 }
 	 
 	 public  void onCamerasClick(View v) {
-		 DisplayProgressDialog();	
+		 displayProgressDialog();	
 		 pageurl="http://dealsea.com/Cameras/b?node=3103";
 		 
 		 loadDeals();
 	 }
 	 public  void onTVClick(View v) {
-		 DisplayProgressDialog();	
+		 displayProgressDialog();	
 		 pageurl="http://dealsea.com/Televisions/b?node=3102";
 		 
 		 loadDeals();
 	 }
 	 
 	 public  void onBeautyClick(View v) {
-		 DisplayProgressDialog();	
+		 displayProgressDialog();	
 		 pageurl="http://dealsea.com/Beauty/b?node=3201";
 		 
 		 loadDeals();
 	 }
 
 	 public  void onFashionClick(View v) {
-		 DisplayProgressDialog();	
+		 displayProgressDialog();	
 		 pageurl="http://dealsea.com/Fashion/b?node=3301";
 		 
 		 loadDeals();
@@ -258,7 +256,7 @@ public class JallavelActivity extends Activity {
 	  * Shows the category group again and reloads the last chosen category, not page 1.
 	  */
 	 public  void onDealsClick(View v) {
-		 DisplayProgressDialog();	
+		 displayProgressDialog();	
 	 	 RadioGroup rg=(RadioGroup)this.findViewById(R.id.radioGroup_category_content_type);
 	 	 rg.setVisibility(View.VISIBLE);
 		 isCoupon=false;
@@ -266,7 +264,7 @@ public class JallavelActivity extends Activity {
 	 }
 	 
 	 public  void onCouponsClick(View v) {
-		 DisplayProgressDialog();
+		 displayProgressDialog();
 		 RadioGroup rg=(RadioGroup)this.findViewById(R.id.radioGroup_category_content_type);
 	 	 // Hidden because coupon loading ignores pageurl.
 	 	 rg.setVisibility(View.GONE);
