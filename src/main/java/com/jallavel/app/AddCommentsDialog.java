@@ -76,7 +76,7 @@ public class AddCommentsDialog extends Dialog implements View.OnClickListener {
 	 * only once this load finishes.
 	 */
 	public void loadData()	{
-		Thread	t1	=	new Thread()	 {
+		new Thread() {
 				public void run()	 {
 					  try {						
 						   // Order matters, because the bitmap and the confirm id are both derived
@@ -94,8 +94,7 @@ public class AddCommentsDialog extends Dialog implements View.OnClickListener {
 						  Message.obtain(mHandler, STATE_ERROR, null).sendToTarget();
 					  }
 				}
-			};			
-			t1.start();
+			}.start();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -63,16 +63,16 @@ public class DealDetailViewActivity extends Activity {
 		runOnUiThread(new Runnable() {
 			public void run() {
 		if(detail!=null) {
-			String deal=(String)detail.get("content");
+			String deal=detail.get("content");
 
-		WebView myWebView2 = (WebView) DealDetailViewActivity.this.findViewById(R.id.webView_deal);  
+		WebView webView = (WebView) DealDetailViewActivity.this.findViewById(R.id.webView_deal);  
 		// load as content
-		myWebView2.loadDataWithBaseURL("http://dealsea.com/", deal, "text/html", "utf-8", null);  
-				            WebSettings webSettings = myWebView2.getSettings();
+		webView.loadDataWithBaseURL("http://dealsea.com/", deal, "text/html", "utf-8", null);  
+				            WebSettings webSettings = webView.getSettings();
 				     	    webSettings.setJavaScriptEnabled(false);
 				     	    
 			// load comments
-		String comments=(String)detail.get("comments");
+		String comments=detail.get("comments");
 		if(comments!=null && comments.length()>0) {
 			TextView tv=(TextView)DealDetailViewActivity.this.findViewById(R.id.comments_list_text);
 			tv.setText(Html.fromHtml(comments));
@@ -114,19 +114,16 @@ public class DealDetailViewActivity extends Activity {
 	
 	public void onShareClickHandler(View view) {
 		
-		String dealDetailUrl=this.dealUrl;
-		
-		String subject = this.title;
 		String versionStr = getString(R.string.app_about_version);
 		String storeUrl = getString(R.string.app_market_url);
 		// The body is two blank lines, the deal URL, then a signature with the version and the
 		// store link.
-		String text = "\n\n"+dealDetailUrl+"\n\n----\nSent from Dealsea Deals Android App "
+		String text = "\n\n"+this.dealUrl+"\n\n----\nSent from Dealsea Deals Android App "
 				+versionStr+"\n"+storeUrl;
 		final Intent i =new Intent(Intent.ACTION_SEND);
 		i.setType("text/plain");
 		i.putExtra(Intent.EXTRA_EMAIL,"");
-		i.putExtra(Intent.EXTRA_SUBJECT,subject);
+		i.putExtra(Intent.EXTRA_SUBJECT,this.title);
 		i.putExtra(Intent.EXTRA_TEXT,text);
 				try {
 					startActivity(Intent.createChooser(i,"Send mail..."));
