@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class DealboxListAdapter extends BaseAdapter {
 	private static final String TAG="BoardListAdapter";
-	private static final int AVETAR_IMAGE_SIZE = 60;
+	private static final int DEAL_IMAGE_SIZE = 60;
 	 private Context mContext;  
 	    private List<DealseaItem> deallist;
 	    private final ImageDownloader imageDownloader = new ImageDownloader();
@@ -88,7 +88,7 @@ public class DealboxListAdapter extends BaseAdapter {
 				}
 				else {
 					vh.imgView_pic.setVisibility(View.VISIBLE);
-					imageDownloader.download(item.getImageUrl(), vh.imgView_pic, AVETAR_IMAGE_SIZE);
+					imageDownloader.download(item.getImageUrl(), vh.imgView_pic, DEAL_IMAGE_SIZE);
 				}
 				
 				if (item.isExpired()) {

@@ -29,27 +29,27 @@ public class FetchWebData {
 	 * next double quote and gets the host prefixed.
 	 */
 	public static String parseValidateImageUrl(){
-		String ValicodeImg = null;
+		String validateImageUrl = null;
 		try {
 			String addcommentPage = HTTPFactory.getHTTPManager().httpGetRequest(
 					"http://dealsea.com/comment.php");
 			int startpos = addcommentPage.indexOf("/icap");
 			int endpos = addcommentPage.indexOf("\"", startpos);
-			ValicodeImg = new String(addcommentPage.substring(startpos, endpos));
-			ValicodeImg = "http://dealsea.com" + ValicodeImg;
+			validateImageUrl = new String(addcommentPage.substring(startpos, endpos));
+			validateImageUrl = "http://dealsea.com" + validateImageUrl;
 		} catch (Exception e) {
 		}
-		return ValicodeImg;		
+		return validateImageUrl;		
 	}
 	
 	/**
 	 * A null page or a missing marker ends parsing inside the try. The map may then be empty or
 	 * hold only "content".
 	 */
-	public static HashMap<String, String> parseDealDetail(String URL) {
+	public static HashMap<String, String> parseDealDetail(String url) {
 
-		String orientString = HTTPFactory.getHTTPManager()
-				.httpGetRequest(URL);
+		String page = HTTPFactory.getHTTPManager()
+				.httpGetRequest(url);
 		HashMap<String, String> mapDetail = new HashMap<String, String>();
 
 		try {
@@ -58,17 +58,17 @@ public class FetchWebData {
 
 			// find the deal content, the first description
 			String searchDeal = "<div class=\"col1\">";
-			startPos = orientString.indexOf(searchDeal);
+			startPos = page.indexOf(searchDeal);
 			detailsSearchDeal: {
 				String searchDetailsHead = "<hr";
-				startPos = orientString.indexOf(searchDetailsHead, startPos);
+				startPos = page.indexOf(searchDetailsHead, startPos);
 				String searchDetailsTail = "<!--";
-				endPos = orientString.indexOf(searchDetailsTail, startPos);
+				endPos = page.indexOf(searchDetailsTail, startPos);
 				// The offset 13 counts from the start of "<hr". Any change in the page markup
 				// shifts the description boundaries.
-				String desciption = new String(orientString.substring(startPos
+				String description = new String(page.substring(startPos
 						+ 13, endPos));
-				mapDetail.put("content", desciption);
+				mapDetail.put("content", description);
 
 				curPos = endPos;
 			}
@@ -76,11 +76,11 @@ public class FetchWebData {
 			// find the comments, the rest description
 			String searchComments = ">Comments:<";
 			// Comments are looked for only from 100 characters past the end of the content.
-			startPos = orientString.indexOf(searchComments, curPos + 100);
+			startPos = page.indexOf(searchComments, curPos + 100);
 			detailsSearchComments: {
 				String searchCommentsTail = "<span class=";
-				endPos = orientString.indexOf(searchCommentsTail, startPos);
-				String comments = new String(orientString.substring(startPos
+				endPos = page.indexOf(searchCommentsTail, startPos);
+				String comments = new String(page.substring(startPos
 						+ 16, endPos));
 				// Under 90 characters counts as no comments. Otherwise the last 80 characters are
 				// dropped: 200 characters keep the first 120.
@@ -101,7 +101,7 @@ public class FetchWebData {
 	 * before it are returned.
 	 */
 	public static List<DealseaItem> parseDeals(String urlDeal) {
-		List<DealseaItem> mMessages = new ArrayList<DealseaItem>();
+		List<DealseaItem> items = new ArrayList<DealseaItem>();
 
 		try {
 			TagNode node = htmlCleaner.clean(new URL(urlDeal));
@@ -184,12 +184,12 @@ public class FetchWebData {
 
 				}
 
-				mMessages.add(dsm);
+				items.add(dsm);
 			}
 		} catch (Exception e) {
 			android.util.Log.i(TAG, "parseDeals error: " + e.toString());
 		}
-		return mMessages;
+		return items;
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class FetchWebData {
 	 * A missing element ends the loop like in parseDeals.
 	 */
 	public static List<DealseaItem> parseCoupons(String urlDeal) {
-		List<DealseaItem> mMessages = new ArrayList<DealseaItem>();
+		List<DealseaItem> items = new ArrayList<DealseaItem>();
 
 		try {
 			TagNode node = htmlCleaner.clean(new URL(urlDeal));
@@ -220,12 +220,12 @@ public class FetchWebData {
 				dsm.setExpired(false);
 				
 				
-				mMessages.add(dsm);
+				items.add(dsm);
 			}
 		} catch (Exception e) {
 			android.util.Log.i(TAG, "parseDeals error: " + e.toString());
 		}
-		return mMessages;
+		return items;
 	}
 
 }
